@@ -43,6 +43,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gauravk.audiovisualizer.visualizer.CircleLineVisualizer;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
+import com.solralor.ringtonemaker.ringtones.rcutter.Activity_ChooseContact;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -192,6 +193,12 @@ public class Activity_Playing extends AppCompatActivity {
         playButton = findViewById(R.id.btnplay);
         settingsButton = findViewById(R.id.setting);
         ImageView backButton = findViewById(R.id.back);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackClick();
+            }
+        });
         timeText = findViewById(R.id.txttime);
 
         // Duration is in ms and also serves as the seek bar maximum, so bar progress and player
@@ -368,6 +375,8 @@ public class Activity_Playing extends AppCompatActivity {
                     Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS,
                             Uri.parse("package:" + getPackageName()));
                     startActivityForResult(intent, 200);
+                } else if (checkAndRequestPermissions()) {
+                    setCRing();
                 }
             }
         });
@@ -395,7 +404,7 @@ public class Activity_Playing extends AppCompatActivity {
     public final void openContactEditor(final Uri destUri) {
 
         try {
-            Intent intent = new Intent(Activity_Playing.this, ContactList_Activity.class);
+            Intent intent = new Intent(Activity_Playing.this, Activity_ChooseContact.class);
             intent.setAction(Intent.ACTION_EDIT);
             intent.putExtra("contFilenm", destUri.toString());
             startActivityForResult(intent, 1);

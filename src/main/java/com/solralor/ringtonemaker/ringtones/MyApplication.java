@@ -5,6 +5,8 @@ import android.os.Handler;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * Application holding a process-wide interstitial ad and the "true"/"false" timer flag that gates
@@ -82,6 +84,10 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         ourInstance = this;
+        // The first ringtone, album or creation tap may show the interstitial.
+        timer = "true";
+        // SongsAdapter loads the album art through the shared ImageLoader.
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 
         // Loaded once at startup so it can be ready before the first ringtone tap.
         mInterstitialAd1 = new InterstitialAd(this);
