@@ -34,7 +34,6 @@ public class TestSupport {
 
     /** Every player knows its source and plays it for 3 s; the album folder follows this test's storage. */
     public static void setUp() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         Activity_Home.mSdCard = Environment.getExternalStorageDirectory();
         Activity_Home.APP_DIRECTORY = new File(Activity_Home.mSdCard, "nRingtone_Maker/");
