@@ -12,7 +12,6 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.solralor.ringtonemaker.ringtones.rcutter.Activity_Creation;
 import com.solralor.ringtonemaker.ringtones.rcutter.ItemOpenClickListener;
@@ -64,17 +63,13 @@ public class AlbumTest {
         return (Activity_Creation) TestSupport.next(home);
     }
 
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void albumListsCreationsNewestPathFirstWithDurations() throws IOException {
         Activity_Creation album = openAlbum();
         assertEquals(2, album.recyclerView.getChildCount());
-        assertEquals("b.mp3", text(album.recyclerView.getChildAt(0), R.id.txt_audio_name));
-        assertEquals("a.m4a", text(album.recyclerView.getChildAt(1), R.id.txt_audio_name));
-        assertEquals("01:15", text(album.recyclerView.getChildAt(0), R.id.txt_audio_duration));
+        assertEquals("b.mp3", TestSupport.text(album.recyclerView.getChildAt(0), R.id.txt_audio_name));
+        assertEquals("a.m4a", TestSupport.text(album.recyclerView.getChildAt(1), R.id.txt_audio_name));
+        assertEquals("01:15", TestSupport.text(album.recyclerView.getChildAt(0), R.id.txt_audio_duration));
         assertEquals(View.GONE, Activity_Creation.linearLayout.getVisibility());
     }
 
@@ -97,7 +92,7 @@ public class AlbumTest {
         MediaPlayer mediaPlayer = player.mediaPlayer;
         assertTrue(mediaPlayer.isPlaying());
         assertEquals(DataSource.toDataSource(new File(Activity_Home.APP_DIRECTORY, "b.mp3").getAbsolutePath()), shadowOf(mediaPlayer).getDataSource());
-        assertEquals("b.mp3", text(player.getWindow().getDecorView(), R.id.audio_name));
+        assertEquals("b.mp3", TestSupport.text(player.getWindow().getDecorView(), R.id.audio_name));
         player.playButton.performClick();
         assertFalse(mediaPlayer.isPlaying());
         player.playButton.performClick();

@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -84,10 +83,6 @@ public class CutterTest {
         return (RingdroidSelectActivity) TestSupport.next(home);
     }
 
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void listsTheSongsByTitleWithArtistAndDuration() throws IOException {
         song("Zebra", "z.mp3", new byte[0]);
@@ -95,10 +90,10 @@ public class CutterTest {
         RingdroidSelectActivity cutter = openCutter();
         assertEquals(2, cutter.recyclerView.getChildCount());
         View first = cutter.recyclerView.getChildAt(0);
-        assertEquals("Apple", text(first, R.id.song_name));
-        assertEquals("Artist Apple", text(first, R.id.artist_name));
-        assertEquals("3:05", text(first, R.id.song_duration));
-        assertEquals("Zebra", text(cutter.recyclerView.getChildAt(1), R.id.song_name));
+        assertEquals("Apple", TestSupport.text(first, R.id.song_name));
+        assertEquals("Artist Apple", TestSupport.text(first, R.id.artist_name));
+        assertEquals("3:05", TestSupport.text(first, R.id.song_duration));
+        assertEquals("Zebra", TestSupport.text(cutter.recyclerView.getChildAt(1), R.id.song_name));
     }
 
     void cut(RingdroidSelectActivity cutter, int row, String start, String end) {

@@ -68,6 +68,10 @@ public class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    static String text(View view, int id) {
+        return ((android.widget.TextView) view.findViewById(id)).getText().toString();
+    }
+
     static <V> V find(View view, Class<V> type) {
         if (type.isInstance(view)) return type.cast(view);
         if (view instanceof android.view.ViewGroup) {
