@@ -38,6 +38,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gauravk.audiovisualizer.visualizer.CircleLineVisualizer;
@@ -92,6 +93,8 @@ public class Activity_Playing extends AppCompatActivity {
             // playback.
             boolean playing = paused;
             MediaPlayer mp = mediaPlayer;
+            // A player released by a permanent focus loss stays gone, so the tap does nothing.
+            if (mp == null) return;
 
             if (playing) {
                 mp.start();
@@ -227,7 +230,7 @@ public class Activity_Playing extends AppCompatActivity {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
                 // Seeks only on user changes. The programmatic setProgress calls from
                 // progressRunnable pass false, which avoids a seek every 100 ms.
-                if (b) {
+                if (b && mediaPlayer != null) {
                     mediaPlayer.seekTo(progress);
                 }
             }
@@ -249,7 +252,7 @@ public class Activity_Playing extends AppCompatActivity {
         autostart();
 
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        OnAudioFocus focus = new OnAudioFocus(this);
+        focus = new OnAudioFocus(this);
         // The listener receives focus changes for the music stream and can pause, stop, duck or
         // resume this activity's player.
         audioManager.requestAudioFocus(focus, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
@@ -564,6 +567,10 @@ public class Activity_Playing extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        // Leaving without the back button still releases the player, the visualizer and the focus.
+        stopSong();
+        visualizer.release();
+        audioManager.abandonAudioFocus(focus);
         super.onDestroy();
     }
 
@@ -682,6 +689,7 @@ public class Activity_Playing extends AppCompatActivity {
             ringtoneDir.mkdirs();
         }
         getRawFileContacts(fileName);
+        if (insertedUri == null) return;
         // Rebuilds the path written by getRawFileContacts, for example prefix "C" and name "bell"
         // give Contacts/Cbell.mp3.
         File file = new File(ringtoneDir.toString(), filePrefix + fileName + ".mp3");
@@ -703,8 +711,8 @@ public class Activity_Playing extends AppCompatActivity {
 
     /**
      * Copies raw resource name to ringtoneDir/filePrefix+name+".mp3" and registers it in
-     * MediaStore, storing the new row in insertedUri. ringtoneDir, filePrefix and category must be
-     * set beforehand.
+     * MediaStore, storing the new row in insertedUri (null when the copy fails). ringtoneDir,
+     * filePrefix and category must be set beforehand.
      */
     public void getRawFile(String name) {
 
@@ -736,16 +744,21 @@ public class Activity_Playing extends AppCompatActivity {
                 oo.write(buffer, 0, by);
             }
             oo.close();
+            o.close();
         } catch (IOException e) {
+            // Nothing is registered or set from a failed copy.
+            Toast.makeText(this, "Could not copy the tone.", Toast.LENGTH_SHORT).show();
+            insertedUri = null;
+            return;
         }
 
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DATA, ringtoneFile.getAbsolutePath());
         values.put(MediaStore.MediaColumns.TITLE, filePrefix + fileName);
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
-        // Read after the copy, so it reflects the bytes written, or 0 if the copy failed.
+        // Read after the copy, so it reflects the bytes written.
         values.put(MediaStore.MediaColumns.SIZE, ringtoneFile.length());
-        values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+        values.put(MediaStore.Audio.Media.ARTIST, getString(R.string.app_name));
 
 
         // category selects which MediaStore flag is set, and asDefaultRingtone, asNotification or
@@ -759,7 +772,7 @@ public class Activity_Playing extends AppCompatActivity {
         } else if (category.equals("Contacts")) {
             values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
         }else if (category.equals("Share")) {
-            Uri uri = Uri.parse(ringtoneFile.getAbsolutePath());
+            Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", ringtoneFile);
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);
             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -782,16 +795,19 @@ public class Activity_Playing extends AppCompatActivity {
      * last getRawFile call.
      */
     public void asDefaultRingtone() {
+        if (insertedUri == null) return;
         RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE, insertedUri);
         Toast.makeText(this, "Default ringtone changed.", Toast.LENGTH_SHORT).show();
     }
 
     public void asNotification() {
+        if (insertedUri == null) return;
         RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_NOTIFICATION, insertedUri);
         Toast.makeText(this, "Notification ringtone changed.", Toast.LENGTH_SHORT).show();
     }
 
     public void asAlarm() {
+        if (insertedUri == null) return;
         RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_ALARM, insertedUri);
         Toast.makeText(this, "Alarm ringtone changed.", Toast.LENGTH_SHORT).show();
     }
@@ -826,7 +842,12 @@ public class Activity_Playing extends AppCompatActivity {
                 oo.write(buffer, 0, by);
             }
             oo.close();
+            o.close();
         } catch (IOException e) {
+            // Nothing is registered or set from a failed copy.
+            Toast.makeText(this, "Could not copy the tone.", Toast.LENGTH_SHORT).show();
+            insertedUri = null;
+            return;
         }
 
         ContentValues values = new ContentValues();
@@ -834,12 +855,12 @@ public class Activity_Playing extends AppCompatActivity {
         values.put(MediaStore.MediaColumns.TITLE, filePrefix + fileName);
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
         values.put(MediaStore.MediaColumns.SIZE, ringtoneFile.length());
-        values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+        values.put(MediaStore.Audio.Media.ARTIST, getString(R.string.app_name));
 
         if (category.equals("Contacts")) {
             values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
         }else if (category.equals("Share")) {
-            Uri uri = Uri.parse(ringtoneFile.getAbsolutePath());
+            Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", ringtoneFile);
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);
             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -872,9 +893,8 @@ public class Activity_Playing extends AppCompatActivity {
                 case AudioManager.AUDIOFOCUS_GAIN:
                     // resume playback
                     if (activity.mediaPlayer == null) {
-                        // This inner check repeats the outer one, so start is only reached on a
-                        // null player.
-                        if (mediaPlayer == null) {
+                        // A released player stays released, so start is never reached here.
+                        if (mediaPlayer != null) {
                             try {
                                 mediaPlayer.start();
                                 Activity_Playing.this.playing = true;
@@ -887,6 +907,8 @@ public class Activity_Playing extends AppCompatActivity {
                     } else if (mediaPlayer != null) {
                         // Resumes playback when focus comes back, even if the user had paused.
                         activity.mediaPlayer.start();
+                        // Full volume again after a ducking loss.
+                        activity.mediaPlayer.setVolume(1.0f, 1.0f);
                         playButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_rpause));
                         paused = false;
                     }
@@ -917,7 +939,7 @@ public class Activity_Playing extends AppCompatActivity {
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                     // Lost focus for a short time, but it's ok to keep playing
                     // at an attenuated level
-                    if (activity.mediaPlayer.isPlaying()) activity.mediaPlayer.setVolume(0.1f, 0.1f);
+                    if (activity.mediaPlayer != null && activity.mediaPlayer.isPlaying()) activity.mediaPlayer.setVolume(0.1f, 0.1f);
                     break;
             }
         }
@@ -925,6 +947,7 @@ public class Activity_Playing extends AppCompatActivity {
     }
 
     public AudioManager audioManager = null;
+    public OnAudioFocus focus;
 
     /**
      * Shows one image per item. Image taps are not handled.

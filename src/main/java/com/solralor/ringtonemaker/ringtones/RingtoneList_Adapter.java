@@ -51,6 +51,9 @@ public class RingtoneList_Adapter extends ArrayAdapter<Model_Ringtone> {
         // instances.
         ringtones = ringtonesTitles;
         app = MyApplication.getInstance();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -143,6 +146,7 @@ public class RingtoneList_Adapter extends ArrayAdapter<Model_Ringtone> {
                         getRingName = "ringtone_" + (position + 1);
                         if (mediaPlayer != null) {
                             mediaPlayer.reset();
+                            mediaPlayer.release();
                         } else {
                             mediaPlayer = new MediaPlayer();
                         }
@@ -215,6 +219,11 @@ public class RingtoneList_Adapter extends ArrayAdapter<Model_Ringtone> {
                 if (mediaPlayer != null) {
                     mediaPlayer.stop();
                 }
+                // The stopped row goes back to idle, so its next tap plays it afresh.
+                if (prev_saved_Position >= 0) {
+                    ringtones.get(prev_saved_Position).setState(1);
+                    notifyDataSetChanged();
+                }
                 Intent intent = new Intent(getAdapterContext(RingtoneList_Adapter.this), Activity_Playing.class);
                 // The file name and number use the same one-based numbering as playback.
                 intent.putExtra("fnameis", "ringtone_" + (position + 1));
@@ -233,8 +242,8 @@ public class RingtoneList_Adapter extends ArrayAdapter<Model_Ringtone> {
     public static void Stop() {
 
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.reset();
             mediaPlayer.stop();
+            mediaPlayer.reset();
             mediaPlayer.release();
 
         }

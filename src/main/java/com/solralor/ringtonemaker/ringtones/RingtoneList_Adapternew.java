@@ -49,6 +49,8 @@ public class RingtoneList_Adapternew extends ArrayAdapter<Model_Ringtone> {
 
           app=MyApplication.getInstance();
 
+          if (mediaPlayer != null)
+               mediaPlayer.release();
           mediaPlayer = new MediaPlayer();
 
           inflater = (LayoutInflater) context
@@ -56,14 +58,14 @@ public class RingtoneList_Adapternew extends ArrayAdapter<Model_Ringtone> {
      }
 
      /**
-      * Reset, stop and release run only when something is playing. A paused player is left
+      * Stop, reset and release run only when something is playing. A paused player is left
       * unreleased.
       */
      public static void Stop() {
           if(mediaPlayer!=null) {
                if (mediaPlayer.isPlaying()) {
-                    mediaPlayer.reset();
                     mediaPlayer.stop();
+                    mediaPlayer.reset();
                     mediaPlayer.release();
                }
           }
@@ -151,6 +153,7 @@ public class RingtoneList_Adapternew extends ArrayAdapter<Model_Ringtone> {
                          getRingName = "mixingr_" + (position + 1) + "";
                          if(mediaPlayer!=null){
                               mediaPlayer.reset();
+                              mediaPlayer.release();
                          } else {
                               mediaPlayer = new MediaPlayer();
                          }
@@ -244,6 +247,12 @@ public class RingtoneList_Adapternew extends ArrayAdapter<Model_Ringtone> {
                     // play at the same time.
                     if (mediaPlayer != null)
                          mediaPlayer.stop();
+                    // The row whose clip was stopped shows as stopped again, so its next click
+                    // plays it afresh.
+                    if (prev_saved_Position >= 0) {
+                         ringtones.get(prev_saved_Position).setState(1);
+                         notifyDataSetChanged();
+                    }
 
                     Intent returnIntent = new Intent(context,
                             Activity_Playing.class);

@@ -65,11 +65,14 @@ public class AlbumTest {
 
     @Test
     public void albumListsCreationsNewestPathFirstWithDurations() throws IOException {
+        Activity_Home.APP_DIRECTORY.mkdirs();
+        Files.write(new File(Activity_Home.APP_DIRECTORY, "0.mp3").toPath(), new byte[2048]);
         Activity_Creation album = openAlbum();
-        assertEquals(2, album.recyclerView.getChildCount());
+        assertEquals(3, album.recyclerView.getChildCount());
         assertEquals("b.mp3", TestSupport.text(album.recyclerView.getChildAt(0), R.id.txt_audio_name));
         assertEquals("a.m4a", TestSupport.text(album.recyclerView.getChildAt(1), R.id.txt_audio_name));
         assertEquals("01:15", TestSupport.text(album.recyclerView.getChildAt(0), R.id.txt_audio_duration));
+        assertEquals("00:00", TestSupport.text(album.recyclerView.getChildAt(2), R.id.txt_audio_duration));
         assertEquals(View.GONE, Activity_Creation.linearLayout.getVisibility());
     }
 
@@ -123,6 +126,7 @@ public class AlbumTest {
 
     @Test
     public void deleteConfirmedRemovesTheFileAndRowAfterProgress() throws IOException {
+        File zero = creation("0.mp3", 2048);
         Activity_Creation album = openAlbum();
         File b = new File(Activity_Home.APP_DIRECTORY, "b.mp3");
 
@@ -138,11 +142,21 @@ public class AlbumTest {
         assertFalse(b.exists());
         ACProgressFlower progress = (ACProgressFlower) ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
-        assertEquals(2, album.albumAdapter.getItemCount());
+        assertEquals(3, album.albumAdapter.getItemCount());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(progress.isShowing());
-        assertEquals(1, album.albumAdapter.getItemCount());
+        assertEquals(2, album.albumAdapter.getItemCount());
         assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
+
+        View last = album.recyclerView.getChildAt(1);
+        assertEquals("0.mp3", TestSupport.text(last, R.id.txt_audio_name));
+        last.findViewById(R.id.ic_Options).performClick();
+        TestSupport.clickPopupItem(0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(zero.exists());
+        assertEquals(1, album.albumAdapter.getItemCount());
+        assertEquals("a.m4a", new File(album.albumAdapter.filePaths.get(0)).getName());
     }
 }

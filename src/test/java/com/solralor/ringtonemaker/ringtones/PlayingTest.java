@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -35,8 +37,11 @@ import com.solralor.ringtonemaker.ringtones.rcutter.Activity_ChooseContact;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,6 +105,39 @@ public class PlayingTest {
         assertTrue(screen.isFinishing());
     }
 
+    static ShadowAudioManager audio(Activity_Playing screen) {
+        return shadowOf(screen.audioManager);
+    }
+
+    @Test
+    public void focusDucksAndRestoresAndALostPlayerIgnoresLaterChangesAndTaps() {
+        Activity_Playing screen = openFromList();
+        MediaPlayer player = screen.mediaPlayer;
+        AudioManager.OnAudioFocusChangeListener focus = audio(screen).getLastAudioFocusRequest().listener;
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
+        assertEquals(0.1f, shadowOf(player).getLeftVolume(), 0);
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertEquals(1f, shadowOf(player).getLeftVolume(), 0);
+
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
+        screen.playButton.performClick();
+        screen.seekBar.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        assertNull(screen.mediaPlayer);
+    }
+
+    @Test
+    public void destroyWithoutBackReleasesThePlayerAndTheFocus() {
+        Intent intent = new Intent(context, Activity_Playing.class).putExtra("title", "Bell").putExtra("fnameis", "ringtone_1").putExtra("fileno", "1");
+        ActivityController<Activity_Playing> controller = Robolectric.buildActivity(Activity_Playing.class, intent).setup();
+        MediaPlayer player = controller.get().mediaPlayer;
+        controller.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        assertSame(audio(controller.get()).getLastAudioFocusRequest().listener, audio(controller.get()).getLastAbandonedAudioFocusListener());
+    }
+
     static void allowWriteSettings(Context context, boolean allowed) {
         shadowOf((AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE)).setMode(AppOpsManager.OP_WRITE_SETTINGS,
                 Process.myUid(), context.getPackageName(), allowed ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_ERRORED);
@@ -140,6 +178,17 @@ public class PlayingTest {
     @Test
     public void setsAlarm() throws IOException {
         setsDefault(R.id.alarm, "._nNewRings/Alarm/Aringtone_1.mp3", MediaStore.Audio.Media.IS_ALARM, RingtoneManager.TYPE_ALARM);
+    }
+
+    @Test
+    public void aFailedCopyIsNeitherRegisteredNorMadeTheDefault() {
+        allowWriteSettings(context, true);
+        new File(Environment.getExternalStorageDirectory(), "._nNewRings/Rringtone_1.mp3").mkdirs();
+        Activity_Playing screen = openFromList();
+        screen.findViewById(R.id.ringtone).performClick();
+        assertNull(screen.insertedUri);
+        assertNull(RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE));
+        assertEquals("Could not copy the tone.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -198,7 +247,7 @@ public class PlayingTest {
     }
 
     @Test
-    public void shareCopiesAndSendsToWhatsApp() {
+    public void shareCopiesAndSendsToWhatsApp() throws IOException {
         Activity_Playing screen = openFromList();
         screen.findViewById(R.id.rshare).performClick();
         File copy = new File(Environment.getExternalStorageDirectory(), "._nNewRings/Shringtone_1.mp3");
@@ -207,7 +256,9 @@ public class PlayingTest {
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("com.whatsapp", sent.getPackage());
         assertEquals("audio/*", sent.getType());
-        assertEquals(copy.getAbsolutePath(), sent.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        try (InputStream in = context.getContentResolver().openInputStream(sent.getParcelableExtra(Intent.EXTRA_STREAM))) {
+            assertArrayEquals(raw(R.raw.ringtone_1), in.readAllBytes());
+        }
     }
 
     @Test

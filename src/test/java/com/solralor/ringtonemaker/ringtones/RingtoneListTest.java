@@ -17,7 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import java.util.function.Supplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class RingtoneListTest {
@@ -80,5 +83,34 @@ public class RingtoneListTest {
         playIcon(list, 1).performClick();
         assertTrue(plays(RingtoneList_Adapternew.mediaPlayer, R.raw.mixingr_2));
         assertEquals(R.drawable.ic_pause_p, iconOf(list, 1));
+    }
+
+    /** The player's calls in a wrong state throw, as they fail on a device. */
+    static void strict(MediaPlayer player) {
+        shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+    }
+
+    /** The set icon stops the playing row, which plays afresh on its next tap; back then releases it. */
+    static void setIconStopsThePlayingRow(android.app.Activity screen, ListView list, Supplier<MediaPlayer> player) {
+        playIcon(list, 0).performClick();
+        MediaPlayer stopped = player.get();
+        strict(stopped);
+        list.getChildAt(0).findViewById(R.id.iv_setring).performClick();
+        assertEquals(R.drawable.ic_splay, iconOf(list, 0));
+
+        playIcon(list, 0).performClick();
+        assertTrue(player.get().isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(stopped).getState());
+        strict(player.get());
+        screen.onBackPressed();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player.get()).getState());
+    }
+
+    @Test
+    public void setIconStopsThePlayingRowOfEitherList() {
+        List_Ringtones ringtones = TestSupport.launch(List_Ringtones.class, null);
+        setIconStopsThePlayingRow(ringtones, ringtones.ringListView, () -> RingtoneList_Adapter.mediaPlayer);
+        List_Ringtonesnew cool = TestSupport.launch(List_Ringtonesnew.class, null);
+        setIconStopsThePlayingRow(cool, cool.ringListView, () -> RingtoneList_Adapternew.mediaPlayer);
     }
 }

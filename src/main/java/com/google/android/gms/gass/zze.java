@@ -56,7 +56,7 @@ public final class zze implements BaseGmsClient.BaseConnectionCallbacks, BaseGms
 
     public final com.google.android.gms.gass.internal.zzg b() {
         try {
-            // A disconnected client or dead binder yields null; onConnected then does nothing and
+            // A disconnected client or dead binder yields null; onConnected then queues nothing and
             // the waiter times out.
             return this.a.zzaqp();
         } catch (IllegalStateException | DeadObjectException unused) {
@@ -91,11 +91,11 @@ public final class zze implements BaseGmsClient.BaseConnectionCallbacks, BaseGms
                     throw th2;
                 }
             }
-            // Disconnects and stops the thread after one exchange; the client is not reusable
-            // afterwards.
-            a();
-            this.e.quit();
         }
+        // Disconnects and stops the thread after one exchange, or after a null service; the
+        // client is not reusable afterwards.
+        a();
+        this.e.quit();
     }
 
     @Override
@@ -105,6 +105,8 @@ public final class zze implements BaseGmsClient.BaseConnectionCallbacks, BaseGms
             this.d.put(c());
         } catch (InterruptedException unused) {
         }
+        a();
+        this.e.quit();
     }
 
     @Override

@@ -94,15 +94,18 @@ public final class zzg implements BaseGmsClient.BaseConnectionCallbacks, BaseGms
             } catch (Throwable th) {
                 try {
                     a(2010, this.h, new Exception(th));
+                    // The fallback spares the waiter its full timeout.
+                    this.e.put(c());
+                } catch (InterruptedException unused) {
                 } catch (Throwable th2) {
                     a();
                     this.f.quit();
                     throw th2;
                 }
             }
-            a();
-            this.f.quit();
         }
+        a();
+        this.f.quit();
     }
 
     @Override
@@ -111,6 +114,8 @@ public final class zzg implements BaseGmsClient.BaseConnectionCallbacks, BaseGms
             this.e.put(c());
         } catch (InterruptedException unused) {
         }
+        a();
+        this.f.quit();
     }
 
     @Override

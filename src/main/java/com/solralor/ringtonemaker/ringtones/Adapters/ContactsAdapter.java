@@ -43,6 +43,8 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.ItemHo
             holder.letterView.setBackgroundColor(Utils.getMatColor(activity.getApplicationContext()));
         } catch (Exception e) {
             e.printStackTrace();
+            holder.letterView.setText("");
+            holder.letterView.setBackgroundColor(0);
         }
     }
 

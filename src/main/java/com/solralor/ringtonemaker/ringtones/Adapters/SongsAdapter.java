@@ -41,11 +41,11 @@ public class SongsAdapter extends RecyclerView.Adapter<SongsAdapter.ItemHolder> 
     public void onBindViewHolder(ItemHolder holder, int position) {
         try {
             // The duration is read as milliseconds and shown in whole seconds, so "185000" is
-            // shown as 185 s. Text that is not a number leaves whatever the recycled row showed
-            // before.
+            // shown as 185 s. Text that is not a number shows no duration.
             holder.durationView.setText(Utils.makeShortTimeString(activity.getApplicationContext()
                     , Integer.parseInt(songs.get(position).mDuration) / 1000));
         } catch (NumberFormatException ignored) {
+            holder.durationView.setText("");
         }
 
         holder.titleView.setText(songs.get(position).mSongsName);

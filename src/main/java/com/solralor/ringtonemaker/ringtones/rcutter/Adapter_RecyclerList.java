@@ -31,6 +31,7 @@ import com.solralor.ringtonemaker.ringtones.MyApplication;
 import com.solralor.ringtonemaker.ringtones.R;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -136,10 +137,11 @@ public class Adapter_RecyclerList
                                 delete.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        String name = Environment.getExternalStorageDirectory().getAbsolutePath() + "media/audio/ringtones/";
-                                        // The path comes from the position captured at bind time,
-                                        // not from the holder's current adapter position.
-                                        new File(filePaths.get(position)).delete();
+                                        String name = Environment.getExternalStorageDirectory().getAbsolutePath() + "/media/audio/ringtones/";
+                                        // The path is the row's own at the time of the tap, since
+                                        // earlier rows may have been removed since it was bound.
+                                        final String path = filePaths.get(holder.getAdapterPosition());
+                                        new File(path).delete();
                                         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(name))));
 
                                         final ACProgressFlower dialogCustom
@@ -156,15 +158,14 @@ public class Adapter_RecyclerList
                                         new Handler().postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                // Removes by the position captured at bind time, but
-                                                // notifies with the holder's current adapter
-                                                // position; the two differ once earlier rows have
-                                                // moved.
-                                                filePaths.remove(position);
-                                                notifyItemRemoved(holder.getAdapterPosition());
-                                                notifyItemRangeChanged(holder.getAdapterPosition(), filePaths.size());
-                                                // Hides the recycled view directly as well as
-                                                // notifying the adapter.
+                                                // Looks the path up again, as rows may have moved
+                                                // during the wait.
+                                                int index = filePaths.indexOf(path);
+                                                filePaths.remove(index);
+                                                notifyItemRemoved(index);
+                                                notifyItemRangeChanged(index, filePaths.size());
+                                                // Hides the view directly as well as notifying the
+                                                // adapter; binding shows it again once recycled.
                                                 holder.itemView.setVisibility(View.GONE);
                                                 dialogCustom.dismiss();
                                                 Toast.makeText(context, "Deleted", Toast.LENGTH_LONG).show();
@@ -199,6 +200,7 @@ public class Adapter_RecyclerList
         });
 
 
+        holder.itemView.setVisibility(View.VISIBLE);
         holder.nameText.setText(new File(filePaths.get(position)).getName());
 
         MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
@@ -206,9 +208,13 @@ public class Adapter_RecyclerList
         metaRetriever.setDataSource(context, Uri.parse(this.filePaths.get(position)));
         String duration =
                 metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        // extractMetadata returns milliseconds as text, so a missing value makes parseInt throw.
+        try {
+            metaRetriever.release();
+        } catch (IOException ignored) {
+        }
+        // extractMetadata returns milliseconds as text; a missing value is shown as "00:00".
         // Worked example: 75500 ms gives 1 minute and 15 seconds, shown as "01:15".
-        long millSecond = Integer.parseInt(duration);
+        long millSecond = duration == null ? 0 : Integer.parseInt(duration);
         // Hours are worked out but never shown. Minutes wrap at 60, so a 3,900,000 ms file (65
         // min) shows "05:00".
         int hours = (int) TimeUnit.MILLISECONDS.toHours(millSecond) % 24;

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.HandlerThread;
 import android.os.Looper;
 
 import com.google.android.gms.gass.internal.zzo;
@@ -32,14 +33,23 @@ public class GassTest {
     Context context = RuntimeEnvironment.getApplication();
 
     @Test
-    public void signalFallsBackWithoutWaitingTheFullTimeout() {
+    public void signalFallsBackWithoutWaitingTheFullTimeout() throws InterruptedException {
         long start = System.currentTimeMillis();
         assertArrayEquals(zze.c().toByteArray(), zzc.zzj(context, "a", "b").toByteArray());
         assertTrue(System.currentTimeMillis() - start < 5000);
+        zze client = new zze(context, "a", "b");
+        client.a(5000);
+        quits(client.e);
+    }
+
+    /** A failed connection leaves no client thread behind. */
+    static void quits(HandlerThread thread) throws InterruptedException {
+        thread.join(5000);
+        assertFalse(thread.isAlive());
     }
 
     @Test
-    public void resultIsEmptyAndLogs3004WithTheElapsedTime() {
+    public void resultIsEmptyAndLogs3004WithTheElapsedTime() throws InterruptedException {
         List<long[]> logged = new ArrayList<>();
         long start = System.currentTimeMillis();
         zzo result = zzd.zza(context, 1, "a", "b", "c", (code, elapsed, exception) -> logged.add(new long[]{code, elapsed}));
@@ -48,6 +58,9 @@ public class GassTest {
         assertEquals(1, logged.size());
         assertEquals(3004, logged.get(0)[0]);
         assertTrue(logged.get(0)[1] >= 0 && logged.get(0)[1] <= took);
+        zzg client = new zzg(context, 1, "a", "b", "c", null);
+        client.a(50000);
+        quits(client.f);
     }
 
     @Test
