@@ -1,7 +1,6 @@
 package com.google.android.gms.gass;
 
 import com.google.android.gms.internal.ads.zzbm;
-import com.google.android.gms.internal.ads.zzdrt;
 import com.google.android.gms.internal.ads.zzsr;
 import com.google.android.gms.internal.ads.zzsv;
 import com.google.android.gms.tasks.Continuation;
@@ -12,24 +11,22 @@ import com.google.android.gms.tasks.Task;
  * is false when the task failed and true once the entry is sent.
  */
 public final class zza implements Continuation {
-    public final zzbm.zza.zza_2 a;
-    public final int b;
+    public final zzbm.zza.zza_2 builder;
+    public final int eventCode;
 
-    public zza(zzbm.zza.zza_2 a, int b) {
-        this.a = a;
-        this.b = b;
+    public zza(zzbm.zza.zza_2 builder, int eventCode) {
+        this.builder = builder;
+        this.eventCode = eventCode;
     }
 
     @Override
     public final Object then(Task task) {
-        zzdrt.zzb builder = this.a;
-        int i = this.b;
         // A failed task yields false without calling getResult, which would throw on failure.
         if (!task.isSuccessful()) {
             return false;
         }
-        zzsv entry = ((zzsr) task.getResult()).zzf(((zzbm.zza) builder.zzbaf()).toByteArray());
-        entry.zzbr(i);
+        zzsv entry = ((zzsr) task.getResult()).zzf(builder.zzbaf().toByteArray());
+        entry.zzbr(eventCode);
         entry.zzdn();
         return true;
     }

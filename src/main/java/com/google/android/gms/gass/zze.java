@@ -15,50 +15,50 @@ import java.util.concurrent.TimeUnit;
 
 @VisibleForTesting
 public final class zze implements BaseGmsClient.BaseConnectionCallbacks, BaseGmsClient.BaseOnConnectionFailedListener {
-    public final String b;
-    public final String c;
+    public final String first;
+    public final String second;
     @VisibleForTesting
-    public com.google.android.gms.gass.internal.zzd a;
-    public final HandlerThread e;
-    public final LinkedBlockingQueue<zzbs.zza> d;
+    public com.google.android.gms.gass.internal.zzd client;
+    public final HandlerThread thread;
+    public final LinkedBlockingQueue<zzbs.zza> signals;
 
-    public zze(Context context, String b, String c) {
-        this.b = b;
-        this.c = c;
-        this.e = new HandlerThread("GassClient");
-        this.e.start();
+    public zze(Context context, String first, String second) {
+        this.first = first;
+        this.second = second;
+        this.thread = new HandlerThread("GassClient");
+        this.thread.start();
         // The client runs its callbacks on this thread's looper, so the thread must be started
         // before the client is built.
-        this.a = new com.google.android.gms.gass.internal.zzd(context, this.e.getLooper(), this, this);
-        this.d = new LinkedBlockingQueue<>();
-        this.a.checkAvailabilityAndConnect();
+        this.client = new com.google.android.gms.gass.internal.zzd(context, this.thread.getLooper(), this, this);
+        this.signals = new LinkedBlockingQueue<>();
+        this.client.checkAvailabilityAndConnect();
     }
 
-    public final zzbs.zza a(int i) {
+    public final zzbs.zza awaitSignal(int timeoutMillis) {
         zzbs.zza signal;
         try {
-            // Waits at most 5000 ms; the int parameter has no effect. An interrupt is treated like
+            // Waits at most 5000 ms; timeoutMillis has no effect. An interrupt is treated like
             // a timeout.
-            signal = this.d.poll(5000, TimeUnit.MILLISECONDS);
+            signal = this.signals.poll(5000, TimeUnit.MILLISECONDS);
         } catch (InterruptedException unused) {
             signal = null;
         }
         // Null after a timeout or interrupt becomes the fallback signal, so callers never receive
         // null.
-        return signal == null ? c() : signal;
+        return signal == null ? fallbackSignal() : signal;
     }
 
-    public final void a() {
-        if (this.a != null && (this.a.isConnected() || this.a.isConnecting())) {
-            this.a.disconnect();
+    public final void disconnect() {
+        if (this.client != null && (this.client.isConnected() || this.client.isConnecting())) {
+            this.client.disconnect();
         }
     }
 
-    public final com.google.android.gms.gass.internal.zzg b() {
+    public final com.google.android.gms.gass.internal.zzg getService() {
         try {
             // A disconnected client or dead binder yields null; onConnected then queues nothing and
             // the waiter times out.
-            return this.a.zzaqp();
+            return this.client.zzaqp();
         } catch (IllegalStateException | DeadObjectException unused) {
             return null;
         }
@@ -66,7 +66,7 @@ public final class zze implements BaseGmsClient.BaseConnectionCallbacks, BaseGms
 
     // Fallback signal used when the service gives no answer.
     @VisibleForTesting
-    public static zzbs.zza c() {
+    public static zzbs.zza fallbackSignal() {
         // The value 32768 is set on the fallback builder; callers can tell this result apart only
         // by that field.
         return (zzbs.zza) zzbs.zza.zzan().zzau(32768L).zzbaf();
@@ -74,45 +74,45 @@ public final class zze implements BaseGmsClient.BaseConnectionCallbacks, BaseGms
 
     @Override
     public final void onConnected(Bundle bundle) {
-        com.google.android.gms.gass.internal.zzg service = b();
+        com.google.android.gms.gass.internal.zzg service = getService();
         if (service != null) {
             try {
                 // Any failure here, including a null reply, is caught below and replaced by the
                 // fallback so the waiter is not left empty.
-                zzbs.zza signal = service.zza(new com.google.android.gms.gass.internal.zzc(this.b, this.c)).zzaqq();
-                this.d.put(signal);
+                zzbs.zza signal = service.zza(new com.google.android.gms.gass.internal.zzc(this.first, this.second)).zzaqq();
+                this.signals.put(signal);
             } catch (Throwable th) {
                 try {
-                    this.d.put(c());
+                    this.signals.put(fallbackSignal());
                 } catch (InterruptedException unused) {
                 } catch (Throwable th2) {
-                    a();
-                    this.e.quit();
+                    disconnect();
+                    this.thread.quit();
                     throw th2;
                 }
             }
         }
         // Disconnects and stops the thread after one exchange, or after a null service; the
         // client is not reusable afterwards.
-        a();
-        this.e.quit();
+        disconnect();
+        this.thread.quit();
     }
 
     @Override
     public final void onConnectionFailed(ConnectionResult connectionResult) {
         try {
             // Queues the fallback at once so the waiter returns without its full timeout.
-            this.d.put(c());
+            this.signals.put(fallbackSignal());
         } catch (InterruptedException unused) {
         }
-        a();
-        this.e.quit();
+        disconnect();
+        this.thread.quit();
     }
 
     @Override
     public final void onConnectionSuspended(int i) {
         try {
-            this.d.put(c());
+            this.signals.put(fallbackSignal());
         } catch (InterruptedException unused) {
         }
     }

@@ -11,18 +11,18 @@ import com.google.android.gms.internal.ads.zzddn;
 
 @ShowFirstParty
 public final class zzf {
-    public final Context a;
-    public final Looper b;
+    public final Context context;
+    public final Looper looper;
 
     public zzf(@NonNull Context context, @NonNull Looper looper) {
-        this.a = context;
-        this.b = looper;
+        this.context = context;
+        this.looper = looper;
     }
 
     public final void zzgq(@NonNull String value) {
         // The given string becomes the blocked reason's value, always of the background kind.
-        zzddn impression = (zzddn) zzddn.zzaqn().zzgt(this.a.getPackageName()).zzb(zzddn.zza.BLOCKED_IMPRESSION).zza(zzddh.zzaqk().zzgs(value).zzb(zzddh.zza.BLOCKED_REASON_BACKGROUND)).zzbaf();
-        zzh sender = new zzh(this.a, this.b, impression);
-        sender.b();
+        zzddn impression = (zzddn) zzddn.zzaqn().zzgt(this.context.getPackageName()).zzb(zzddn.zza.BLOCKED_IMPRESSION).zza(zzddh.zzaqk().zzgs(value).zzb(zzddh.zza.BLOCKED_REASON_BACKGROUND)).zzbaf();
+        zzh sender = new zzh(this.context, this.looper, impression);
+        sender.connect();
     }
 }

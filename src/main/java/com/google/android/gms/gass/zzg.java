@@ -16,62 +16,62 @@ import java.util.concurrent.TimeUnit;
 
 @VisibleForTesting
 public final class zzg implements BaseGmsClient.BaseConnectionCallbacks, BaseGmsClient.BaseOnConnectionFailedListener {
-    public final String b;
-    public final int d;
-    public final String c;
-    public final AdShield2Logger g;
-    public final HandlerThread f;
+    public final String first;
+    public final int version;
+    public final String second;
+    public final AdShield2Logger logger;
+    public final HandlerThread thread;
     // Connection start time, used for the logged durations.
-    public final long h;
+    public final long startMillis;
     @VisibleForTesting
-    public com.google.android.gms.gass.internal.zzd a;
-    public final LinkedBlockingQueue<zzo> e;
+    public com.google.android.gms.gass.internal.zzd client;
+    public final LinkedBlockingQueue<zzo> results;
 
-    public zzg(Context context, int i, String b, String c, String third, AdShield2Logger g) {
-        this.b = b;
+    public zzg(Context context, int i, String first, String second, String third, AdShield2Logger logger) {
+        this.first = first;
         // The constructor's int is ignored; the request always carries 1.
-        this.d = 1;
-        this.c = c;
-        this.g = g;
-        this.f = new HandlerThread("GassDGClient");
-        this.f.start();
-        this.h = System.currentTimeMillis();
-        this.a = new com.google.android.gms.gass.internal.zzd(context, this.f.getLooper(), this, this);
-        this.e = new LinkedBlockingQueue<>();
-        this.a.checkAvailabilityAndConnect();
+        this.version = 1;
+        this.second = second;
+        this.logger = logger;
+        this.thread = new HandlerThread("GassDGClient");
+        this.thread.start();
+        this.startMillis = System.currentTimeMillis();
+        this.client = new com.google.android.gms.gass.internal.zzd(context, this.thread.getLooper(), this, this);
+        this.results = new LinkedBlockingQueue<>();
+        this.client.checkAvailabilityAndConnect();
     }
 
-    public final zzo a(int i) {
+    public final zzo awaitResult(int timeoutMillis) {
         zzo result;
         try {
             // Waits up to 50000 ms whatever the argument; 3004 is logged on every return, timeout
             // or not.
-            result = this.e.poll(50000, TimeUnit.MILLISECONDS);
+            result = this.results.poll(50000, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
-            a(2009, this.h, e);
+            log(2009, this.startMillis, e);
             result = null;
         }
-        a(3004, this.h, null);
+        log(3004, this.startMillis, null);
         // A timeout or interrupt yields an empty zzo rather than null.
-        return result != null ? result : c();
+        return result != null ? result : emptyResult();
     }
 
-    public final void a() {
-        if (this.a != null && (this.a.isConnected() || this.a.isConnecting())) {
-            this.a.disconnect();
+    public final void disconnect() {
+        if (this.client != null && (this.client.isConnected() || this.client.isConnecting())) {
+            this.client.disconnect();
         }
     }
 
-    public final void a(int i, long l, Exception exc) {
-        if (this.g != null) {
-            // Duration is measured from h, the construction time, not from this call.
-            this.g.logException(i, System.currentTimeMillis() - l, exc);
+    public final void log(int code, long since, Exception exc) {
+        if (this.logger != null) {
+            // Callers pass startMillis, so the duration runs from construction, not from this call.
+            this.logger.logException(code, System.currentTimeMillis() - since, exc);
         }
     }
 
-    public final com.google.android.gms.gass.internal.zzg b() {
+    public final com.google.android.gms.gass.internal.zzg getService() {
         try {
-            return this.a.zzaqp();
+            return this.client.zzaqp();
         } catch (IllegalStateException | DeadObjectException unused) {
             return null;
         }
@@ -79,49 +79,49 @@ public final class zzg implements BaseGmsClient.BaseConnectionCallbacks, BaseGms
 
     // Fallback result used when the service gives no answer.
     @VisibleForTesting
-    public static zzo c() {
+    public static zzo emptyResult() {
         return new zzo(null);
     }
 
     @Override
     public final void onConnected(Bundle bundle) {
-        com.google.android.gms.gass.internal.zzg service = b();
+        com.google.android.gms.gass.internal.zzg service = getService();
         if (service != null) {
             try {
-                zzm request = new zzm(this.d, this.b, this.c);
+                zzm request = new zzm(this.version, this.first, this.second);
                 zzo result = service.zza(request);
-                this.e.put(result);
+                this.results.put(result);
             } catch (Throwable th) {
                 try {
-                    a(2010, this.h, new Exception(th));
+                    log(2010, this.startMillis, new Exception(th));
                     // The fallback spares the waiter its full timeout.
-                    this.e.put(c());
+                    this.results.put(emptyResult());
                 } catch (InterruptedException unused) {
                 } catch (Throwable th2) {
-                    a();
-                    this.f.quit();
+                    disconnect();
+                    this.thread.quit();
                     throw th2;
                 }
             }
         }
-        a();
-        this.f.quit();
+        disconnect();
+        this.thread.quit();
     }
 
     @Override
     public final void onConnectionFailed(ConnectionResult connectionResult) {
         try {
-            this.e.put(c());
+            this.results.put(emptyResult());
         } catch (InterruptedException unused) {
         }
-        a();
-        this.f.quit();
+        disconnect();
+        this.thread.quit();
     }
 
     @Override
     public final void onConnectionSuspended(int i) {
         try {
-            this.e.put(c());
+            this.results.put(emptyResult());
         } catch (InterruptedException unused) {
         }
     }

@@ -14,23 +14,23 @@ import com.google.android.gms.internal.ads.zzddn;
 
 public final class zzh implements BaseGmsClient.BaseConnectionCallbacks, BaseGmsClient.BaseOnConnectionFailedListener {
     // Lock guarding the two flags below.
-    public final Object c = new Object();
+    public final Object lock = new Object();
     // Set once a connection has been requested.
-    public boolean d = false;
+    public boolean connectRequested = false;
     // Set once the record has been handed to the service.
-    public boolean e = false;
-    public final zzddn b;
-    public final com.google.android.gms.gass.internal.zzd a;
+    public boolean recordSent = false;
+    public final zzddn record;
+    public final com.google.android.gms.gass.internal.zzd client;
 
-    public zzh(@NonNull Context context, @NonNull Looper looper, @NonNull zzddn b) {
-        this.b = b;
-        this.a = new com.google.android.gms.gass.internal.zzd(context, looper, this, this);
+    public zzh(@NonNull Context context, @NonNull Looper looper, @NonNull zzddn record) {
+        this.record = record;
+        this.client = new com.google.android.gms.gass.internal.zzd(context, looper, this, this);
     }
 
-    public final void a() {
-        synchronized (this.c) {
-            if (this.a.isConnected() || this.a.isConnecting()) {
-                this.a.disconnect();
+    public final void disconnect() {
+        synchronized (this.lock) {
+            if (this.client.isConnected() || this.client.isConnecting()) {
+                this.client.disconnect();
             }
             // Called with the lock held from onConnected's finally, so teardown happens after
             // every send attempt, failed or not.
@@ -38,29 +38,29 @@ public final class zzh implements BaseGmsClient.BaseConnectionCallbacks, BaseGms
         }
     }
 
-    public final void b() {
-        synchronized (this.c) {
+    public final void connect() {
+        synchronized (this.lock) {
             // Repeated calls are no-ops; a second connect is never started.
-            if (!this.d) {
-                this.d = true;
-                this.a.checkAvailabilityAndConnect();
+            if (!this.connectRequested) {
+                this.connectRequested = true;
+                this.client.checkAvailabilityAndConnect();
             }
         }
     }
 
     @Override
     public final void onConnected(@Nullable Bundle connectionHint) {
-        synchronized (this.c) {
+        synchronized (this.lock) {
             // Guards against a reconnect delivering the record twice.
-            if (!this.e) {
-                this.e = true;
+            if (!this.recordSent) {
+                this.recordSent = true;
                 try {
-                    com.google.android.gms.gass.internal.zzg service = this.a.zzaqp();
-                    com.google.android.gms.gass.internal.zzb request = new com.google.android.gms.gass.internal.zzb(this.b.toByteArray());
+                    com.google.android.gms.gass.internal.zzg service = this.client.zzaqp();
+                    com.google.android.gms.gass.internal.zzb request = new com.google.android.gms.gass.internal.zzb(this.record.toByteArray());
                     service.zza(request);
                 } catch (Exception e) {
                 } finally {
-                    a();
+                    disconnect();
                 }
             }
         }

@@ -35,11 +35,11 @@ public class GassTest {
     @Test
     public void signalFallsBackWithoutWaitingTheFullTimeout() throws InterruptedException {
         long start = System.currentTimeMillis();
-        assertArrayEquals(zze.c().toByteArray(), zzc.zzj(context, "a", "b").toByteArray());
+        assertArrayEquals(zze.fallbackSignal().toByteArray(), zzc.zzj(context, "a", "b").toByteArray());
         assertTrue(System.currentTimeMillis() - start < 5000);
         zze client = new zze(context, "a", "b");
-        client.a(5000);
-        quits(client.e);
+        client.awaitSignal(5000);
+        quits(client.thread);
     }
 
     /** A failed connection leaves no client thread behind. */
@@ -59,8 +59,8 @@ public class GassTest {
         assertEquals(3004, logged.get(0)[0]);
         assertTrue(logged.get(0)[1] >= 0 && logged.get(0)[1] <= took);
         zzg client = new zzg(context, 1, "a", "b", "c", null);
-        client.a(50000);
-        quits(client.f);
+        client.awaitResult(50000);
+        quits(client.thread);
     }
 
     @Test
@@ -71,12 +71,12 @@ public class GassTest {
         shadowOf(main).idle();
 
         zzh sender = new zzh(context, main, (zzddn) zzddn.zzaqn().zzgt("p").zzbaf());
-        sender.b();
+        sender.connect();
         assertFalse(shadowOf(main).isIdle());
         shadowOf(main).idle();
-        sender.b();
+        sender.connect();
         assertTrue(shadowOf(main).isIdle());
-        assertFalse(sender.e);
+        assertFalse(sender.recordSent);
     }
 
     @Test
