@@ -57,18 +57,6 @@ public class RingtoneList_Adapter extends ArrayAdapter<Model_Ringtone> {
         mediaPlayer = new MediaPlayer();
         layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
-    public static int getState2(RingtoneList_Adapter ringtoneList_adapter) {
-        return ringtoneList_adapter.state;
-    }
-    public static int setState2(RingtoneList_Adapter ringtoneList_adapter, int state) {
-        ringtoneList_adapter.state = state;
-        return ringtoneList_adapter.state;
-    }
-
-    public static Context getAdapterContext(RingtoneList_Adapter ringtoneList_adapter) {
-        return  ringtoneList_adapter.context;
-    }
-
     @Override
     public int getCount() {
         return ringtones.size();
@@ -135,14 +123,14 @@ public class RingtoneList_Adapter extends ArrayAdapter<Model_Ringtone> {
             public void onClick(View v) {
                 // Takes the tapped row's state before the previous row is reset, so playing the
                 // same row again still pauses or resumes.
-                setState2(RingtoneList_Adapter.this, ringtones.get(position).getState());
+                state = ringtones.get(position).getState();
                 if (prev_saved_Position >= 0 && prev_saved_Position != position){
                     // Only one row can be active, so switching rows sends the old one back to
                     // idle.
                     ringtones.get(prev_saved_Position).setState(1);
                 }
 
-                if(getState2(RingtoneList_Adapter.this) == 1) {
+                if(state == 1) {
                         getRingName = "ringtone_" + (position + 1);
                         if (mediaPlayer != null) {
                             mediaPlayer.reset();
@@ -152,9 +140,9 @@ public class RingtoneList_Adapter extends ArrayAdapter<Model_Ringtone> {
                         }
                         // Builds an android.resource URI from the numeric id of raw resource
                         // ringtone_(position+1).
-                        mediaPlayer = MediaPlayer.create(getAdapterContext(RingtoneList_Adapter.this), new Uri.Builder().scheme(ContentResolver.SCHEME_ANDROID_RESOURCE)
-                                .authority(getAdapterContext(RingtoneList_Adapter.this).getPackageName())
-                                .appendPath(String.valueOf(getAdapterContext(RingtoneList_Adapter.this).getResources().getIdentifier("" + getRingName, "raw", getAdapterContext(RingtoneList_Adapter.this).getPackageName()))).build());
+                        mediaPlayer = MediaPlayer.create(context, new Uri.Builder().scheme(ContentResolver.SCHEME_ANDROID_RESOURCE)
+                                .authority(context.getPackageName())
+                                .appendPath(String.valueOf(context.getResources().getIdentifier(getRingName, "raw", context.getPackageName()))).build());
                         try {
                             // When the flag is "true", it is cleared and restarted, and playback
                             // is held back until the interstitial closes if one is ready.
@@ -187,10 +175,10 @@ public class RingtoneList_Adapter extends ArrayAdapter<Model_Ringtone> {
                             Log.e("Error", String.valueOf(e));
                         }
                         ringtones.get(position).setState(3);
-                } else if (getState2(RingtoneList_Adapter.this) == 3){
+                } else if (state == 3){
                         mediaPlayer.pause();
                         ringtones.get(position).setState(2);
-                }else if (getState2(RingtoneList_Adapter.this) == 2){
+                }else if (state == 2){
                     mediaPlayer.start();
                     ringtones.get(position).setState(3);
                 }
@@ -224,12 +212,12 @@ public class RingtoneList_Adapter extends ArrayAdapter<Model_Ringtone> {
                     ringtones.get(prev_saved_Position).setState(1);
                     notifyDataSetChanged();
                 }
-                Intent intent = new Intent(getAdapterContext(RingtoneList_Adapter.this), Activity_Playing.class);
+                Intent intent = new Intent(context, Activity_Playing.class);
                 // The file name and number use the same one-based numbering as playback.
                 intent.putExtra("fnameis", "ringtone_" + (position + 1));
                 intent.putExtra("title", ringtones.get(position).getRingtoneTitle());
                 intent.putExtra("fileno", "" + (position+1));
-                getAdapterContext(RingtoneList_Adapter.this).startActivity(intent);
+                context.startActivity(intent);
             }
         });
 
