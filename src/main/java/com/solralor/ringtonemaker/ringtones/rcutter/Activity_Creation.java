@@ -13,7 +13,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.solralor.ringtonemaker.ringtones.MyApplication;
 import com.solralor.ringtonemaker.ringtones.R;
 
 import java.io.File;
@@ -51,16 +50,12 @@ public class Activity_Creation extends AppCompatActivity {
         this.backButton = (ImageView) findViewById(R.id.back);
         linearLayout = (LinearLayout) findViewById(R.id.noimage);
         arrayList.clear();
-        StringBuilder sb = new StringBuilder();
-        sb.append(Environment.getExternalStorageDirectory().toString());
-        sb.append("/");
-        sb.append("nRingtone_Maker/");
-        Log.e("showLibrary", "" + sb.toString());
+        String folder = Environment.getExternalStorageDirectory() + "/nRingtone_Maker/";
+        Log.e("showLibrary", folder);
         // Only the top level of the nRingtone_Maker folder on external storage is scanned.
         // Subfolders are not entered.
-        collectAudioFiles(new File(sb.toString()));
+        collectAudioFiles(new File(folder));
 
-        MyApplication myApplication = (MyApplication) getApplicationContext();
         // Sorting and then reversing gives descending order of full path strings. For example,
         // ".../b.mp3" comes before ".../a.mp3".
         Collections.sort(arrayList);
@@ -91,16 +86,7 @@ public class Activity_Creation extends AppCompatActivity {
             int i = contents.length - 1;
             while (i >= 0) {
                 String name = contents[i].toString();
-                File file = new File(name);
-                StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append(file.length());
-                stringBuilder.append("");
-                String str = "";
-                stringBuilder.toString();
-                stringBuilder = new StringBuilder();
-                stringBuilder.append(str);
-                stringBuilder.append(file.length());
-                stringBuilder.toString();
+                File file = contents[i];
                 // Files of 1024 bytes or less are left out whatever their extension.
                 if (file.length() <= 1024) {
                     Log.e("Invalid Image", "Delete Image");
@@ -117,7 +103,7 @@ public class Activity_Creation extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             onBackPressed();
         }
         return super.onOptionsItemSelected(item);
