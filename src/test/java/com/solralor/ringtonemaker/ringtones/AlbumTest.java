@@ -104,7 +104,7 @@ public class AlbumTest {
         assertTrue(player.isFinishing());
 
         ItemOpenClickListener listener = new ItemOpenClickListener();
-        listener.adapter_recyclerList = album.albumAdapter;
+        listener.adapter = album.albumAdapter;
         listener.position = 0;
         listener.onClick(null);
         Intent again = shadowOf(album).getNextStartedActivity();

@@ -32,7 +32,6 @@ import com.solralor.ringtonemaker.ringtones.R;
 
 import java.io.File;
 import java.io.IOException;
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -53,10 +52,6 @@ public class Adapter_RecyclerList
     public ArrayList<String> filePaths;
 
     public MyApplication app;
-
-    static {
-        new DecimalFormat("#.##");
-    }
 
     public Adapter_RecyclerList(Context context, ArrayList<String> filePaths) {
         this.context = context;
@@ -131,18 +126,18 @@ public class Adapter_RecyclerList
                             case R.id.delete_1:
 
                                 dialog.setContentView(R.layout.delete_doalog);
-                                final TextView delete = (TextView) dialog.findViewById(R.id.button_delete);
-                                final TextView cancel = (TextView) dialog.findViewById(R.id.button_cancel);
+                                final TextView delete = dialog.findViewById(R.id.button_delete);
+                                final TextView cancel = dialog.findViewById(R.id.button_cancel);
 
                                 delete.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        String name = Environment.getExternalStorageDirectory().getAbsolutePath() + "/media/audio/ringtones/";
+                                        String scanPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/media/audio/ringtones/";
                                         // The path is the row's own at the time of the tap, since
                                         // earlier rows may have been removed since it was bound.
                                         final String path = filePaths.get(holder.getAdapterPosition());
                                         new File(path).delete();
-                                        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(name))));
+                                        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(scanPath))));
 
                                         final ACProgressFlower dialogCustom
                                                 = new ACProgressFlower.Builder(context)
@@ -186,7 +181,7 @@ public class Adapter_RecyclerList
                                     }
                                 });
 
-                                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 dialog.show();
                                 break;
 
@@ -215,9 +210,7 @@ public class Adapter_RecyclerList
         // extractMetadata returns milliseconds as text; a missing value is shown as "00:00".
         // Worked example: 75500 ms gives 1 minute and 15 seconds, shown as "01:15".
         long millSecond = duration == null ? 0 : Integer.parseInt(duration);
-        // Hours are worked out but never shown. Minutes wrap at 60, so a 3,900,000 ms file (65
-        // min) shows "05:00".
-        int hours = (int) TimeUnit.MILLISECONDS.toHours(millSecond) % 24;
+        // Minutes wrap at 60, so a 3,900,000 ms file (65 min) shows "05:00".
         int minutes = (int) TimeUnit.MILLISECONDS.toMinutes(millSecond) % 60;
         int seconds = (int) TimeUnit.MILLISECONDS.toSeconds(millSecond) % 60;
         String time = String.format("%02d:%02d", minutes, seconds);
@@ -227,14 +220,14 @@ public class Adapter_RecyclerList
     }
 
     @Override
-    public void onBindViewHolder(Adapter_RecyclerList.ViewHolder viewHolder, int i) {
-        bindItem(viewHolder, i);
+    public void onBindViewHolder(Adapter_RecyclerList.ViewHolder viewHolder, int position) {
+        bindItem(viewHolder, position);
 
 
     }
 
     @Override
-    public Adapter_RecyclerList.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public Adapter_RecyclerList.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.s_mycreation_item, viewGroup, false);
 
@@ -251,12 +244,12 @@ public class Adapter_RecyclerList
         public ViewHolder(View view) {
             super(view);
 
-            mainLayout = (LinearLayout) view.findViewById(R.id.audio_list_main);
-            nameText = (TextView) view.findViewById(R.id.txt_audio_name);
+            mainLayout = view.findViewById(R.id.audio_list_main);
+            nameText = view.findViewById(R.id.txt_audio_name);
             // The name is marked selected, which a TextView needs for its marquee to scroll.
             nameText.setSelected(true);
-            durationText = (TextView) view.findViewById(R.id.txt_audio_duration);
-            optionsButton = (ImageView) view.findViewById(R.id.ic_Options);
+            durationText = view.findViewById(R.id.txt_audio_duration);
+            optionsButton = view.findViewById(R.id.ic_Options);
         }
     }
 

@@ -15,16 +15,16 @@ import java.io.File;
 public class ItemOpenClickListener implements View.OnClickListener {
 
     public int position;
-    public Adapter_RecyclerList adapter_recyclerList;
+    public Adapter_RecyclerList adapter;
 
     @Override
     @SuppressLint("WrongConstant")
     public void onClick(View view) {
-        File file = new File(adapter_recyclerList.filePaths.get(position));
-        Intent intent = new Intent(adapter_recyclerList.context, Activity_PlayingCreation.class);
+        File file = new File(adapter.filePaths.get(position));
+        Intent intent = new Intent(adapter.context, Activity_PlayingCreation.class);
         // Sends the same "filePath" and "fileName" extras as the row tap inside the adapter.
         intent.putExtra("filePath", file.getAbsolutePath());
-        intent.putExtra("fileName", new File(adapter_recyclerList.filePaths.get(position)).getName());
-        adapter_recyclerList.context.startActivity(intent);
+        intent.putExtra("fileName", file.getName());
+        adapter.context.startActivity(intent);
     }
 }
