@@ -447,21 +447,21 @@ public class Activity_Playing extends AppCompatActivity {
      */
     @RequiresApi(api = Build.VERSION_CODES.M)
     public boolean checkAndRequestPermissions() {
-        int permissionACCESS_NETWORK_STATE = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int permissionRECEIVE_BOOT_COMPLETED = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-        int permissioncontact = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS);
-        int permissioncontacts = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_CONTACTS);
+        int externalWritePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int externalReadPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int contactsReadPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS);
+        int contactsWritePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_CONTACTS);
         List<String> listPermissionsNeeded = new ArrayList<>();
-        if (permissionACCESS_NETWORK_STATE != PackageManager.PERMISSION_GRANTED) {
+        if (externalWritePermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
-        if (permissionRECEIVE_BOOT_COMPLETED != PackageManager.PERMISSION_GRANTED) {
+        if (externalReadPermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
-        if (permissioncontact != PackageManager.PERMISSION_GRANTED) {
+        if (contactsReadPermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.READ_CONTACTS);
         }
-        if (permissioncontacts != PackageManager.PERMISSION_GRANTED) {
+        if (contactsWritePermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.WRITE_CONTACTS);
         }
         if (!listPermissionsNeeded.isEmpty()) {
@@ -478,26 +478,25 @@ public class Activity_Playing extends AppCompatActivity {
         if (requestCode == 2000) {
             // The map is pre-filled with GRANTED, so permissions that were not part of this
             // request count as granted. Only the returned results can mark one as denied.
-            HashMap<String, Integer> permissionsresuld = new HashMap<>();
-            permissionsresuld.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
-            permissionsresuld.put(Manifest.permission.READ_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
-            permissionsresuld.put(Manifest.permission.READ_CONTACTS, PackageManager.PERMISSION_GRANTED);
-            permissionsresuld.put(Manifest.permission.WRITE_CONTACTS, PackageManager.PERMISSION_GRANTED);
+            HashMap<String, Integer> permissionResults = new HashMap<>();
+            permissionResults.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
+            permissionResults.put(Manifest.permission.READ_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
+            permissionResults.put(Manifest.permission.READ_CONTACTS, PackageManager.PERMISSION_GRANTED);
+            permissionResults.put(Manifest.permission.WRITE_CONTACTS, PackageManager.PERMISSION_GRANTED);
             // An empty result array means the request was interrupted, and nothing is shown.
             if (grantResults.length > 0) {
                 for (int i = 0; i < permissions.length; i++)
-                    permissionsresuld.put(permissions[i], grantResults[i]);
-                // 0 is PackageManager.PERMISSION_GRANTED. When all four are granted, nothing more
-                // is done and the user taps the button again.
-                if (permissionsresuld.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0 && permissionsresuld.get(Manifest.permission.READ_EXTERNAL_STORAGE) == 0 && permissionsresuld.get(Manifest.permission.READ_CONTACTS) == 0 && permissionsresuld.get(Manifest.permission.WRITE_CONTACTS) == 0) {
+                    permissionResults.put(permissions[i], grantResults[i]);
+                // When all four are granted, nothing more is done and the user taps the button
+                // again.
+                if (permissionResults.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && permissionResults.get(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && permissionResults.get(Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED && permissionResults.get(Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
                 } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE) || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_CONTACTS) || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_CONTACTS)) {
                     showConfirmDialog("Permission required for this app", new DialogInterface.OnClickListener() {
                         @Override
                         @RequiresApi(api = Build.VERSION_CODES.M)
-                        public void onClick(DialogInterface dialogInterface, int i) {
-                            // -1 is DialogInterface.BUTTON_POSITIVE. Both dialog buttons share
-                            // this listener, so Cancel does nothing.
-                            if (i == -1) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
+                            // Both dialog buttons share this listener, so Cancel does nothing.
+                            if (which == DialogInterface.BUTTON_POSITIVE) {
                                 checkAndRequestPermissions();
                             }
                         }
@@ -523,7 +522,7 @@ public class Activity_Playing extends AppCompatActivity {
     public boolean hasPermissions(Context context, String... permission) {
         if (Build.VERSION.SDK_INT >= 23 && context != null && permission != null) {
             for (String str : permission) {
-                if (ContextCompat.checkSelfPermission(context, str) != 0)
+                if (ContextCompat.checkSelfPermission(context, str) != PackageManager.PERMISSION_GRANTED)
                     return false;
             }
         }
