@@ -66,7 +66,7 @@ public class Activity_Playing extends AppCompatActivity {
 
     public MediaPlayer mediaPlayer; //media player instance
     public double currentPosition=0, duration = 0; //current position and duration of song
-    public android.os.Handler handler = new android.os.Handler(); //handler to update seek bar
+    public Handler handler = new Handler(); //handler to update seek bar
     public SeekBar seekBar; //slider indicates song progress and allow to change position of song
     public TextView nameText,timeText; //shows current song and remaining time
     public String title="",fileName="";
@@ -91,12 +91,12 @@ public class Activity_Playing extends AppCompatActivity {
 
             // paused is read before it is flipped, so true here means the tap should start
             // playback.
-            boolean playing = paused;
+            boolean startPlayback = paused;
             MediaPlayer mp = mediaPlayer;
             // A player released by a permanent focus loss stays gone, so the tap does nothing.
             if (mp == null) return;
 
-            if (playing) {
+            if (startPlayback) {
                 mp.start();
                 currentPosition = mediaPlayer.getCurrentPosition();
                 seekBar.setProgress((int) currentPosition);
@@ -186,7 +186,7 @@ public class Activity_Playing extends AppCompatActivity {
 
         // fileName must be the name of a raw resource. If no such resource exists, getIdentifier
         // returns 0 and MediaPlayer.create cannot load it.
-        resId = getResources().getIdentifier(""+fileName,"raw", getPackageName());
+        resId = getResources().getIdentifier(fileName,"raw", getPackageName());
 
         mediaPlayer = MediaPlayer.create(this,resId);
 
@@ -227,10 +227,10 @@ public class Activity_Playing extends AppCompatActivity {
         });
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Seeks only on user changes. The programmatic setProgress calls from
                 // progressRunnable pass false, which avoids a seek every 100 ms.
-                if (b && mediaPlayer != null) {
+                if (fromUser && mediaPlayer != null) {
                     mediaPlayer.seekTo(progress);
                 }
             }
@@ -580,7 +580,7 @@ public class Activity_Playing extends AppCompatActivity {
     public void autostart() {
         try {
             mediaPlayer.prepare();
-        } catch (Exception event) {
+        } catch (Exception e) {
         }
 
         mediaPlayer.start();
@@ -692,8 +692,7 @@ public class Activity_Playing extends AppCompatActivity {
         // Rebuilds the path written by getRawFileContacts, for example prefix "C" and name "bell"
         // give Contacts/Cbell.mp3.
         File file = new File(ringtoneDir.toString(), filePrefix + fileName + ".mp3");
-        File k = new File(file.getAbsolutePath());
-        openContactEditor(Uri.fromFile(k));
+        openContactEditor(Uri.fromFile(file));
         settingsLayout.startAnimation(slideDownAnimation);
         settingsLayout.setVisibility(View.GONE);
     }
@@ -701,7 +700,7 @@ public class Activity_Playing extends AppCompatActivity {
     // Deletes the files inside a directory (the directory itself is kept), or a single file.
     public void doDelete(File f) throws IOException {
         if (f.isDirectory()) {
-            for (File main : f.listFiles()) doDelete(main);
+            for (File child : f.listFiles()) doDelete(child);
             return;
         }
         if (!f.delete()) throw new IOException("Failed to delete " + f + "!");
@@ -733,17 +732,17 @@ public class Activity_Playing extends AppCompatActivity {
         try {
             // Copies in 1 KB chunks until read returns -1 at end of stream.
             byte[] buffer = new byte[1024];
-            FileInputStream o = sourceFile.createInputStream();
-            FileOutputStream oo = new FileOutputStream(ringtoneFile);
+            FileInputStream input = sourceFile.createInputStream();
+            FileOutputStream output = new FileOutputStream(ringtoneFile);
             while (true) {
-                int by = o.read(buffer);
-                if (by == -1) {
+                int count = input.read(buffer);
+                if (count == -1) {
                     break;
                 }
-                oo.write(buffer, 0, by);
+                output.write(buffer, 0, count);
             }
-            oo.close();
-            o.close();
+            output.close();
+            input.close();
         } catch (IOException e) {
             // Nothing is registered or set from a failed copy.
             Toast.makeText(this, "Could not copy the tone.", Toast.LENGTH_SHORT).show();
@@ -831,17 +830,17 @@ public class Activity_Playing extends AppCompatActivity {
         }
         try {
             byte[] buffer = new byte[1024];
-            FileInputStream o = sourceFile.createInputStream();
-            FileOutputStream oo = new FileOutputStream(ringtoneFile);
+            FileInputStream input = sourceFile.createInputStream();
+            FileOutputStream output = new FileOutputStream(ringtoneFile);
             while (true) {
-                int by = o.read(buffer);
-                if (by == -1) {
+                int count = input.read(buffer);
+                if (count == -1) {
                     break;
                 }
-                oo.write(buffer, 0, by);
+                output.write(buffer, 0, count);
             }
-            oo.close();
-            o.close();
+            output.close();
+            input.close();
         } catch (IOException e) {
             // Nothing is registered or set from a failed copy.
             Toast.makeText(this, "Could not copy the tone.", Toast.LENGTH_SHORT).show();
@@ -956,9 +955,9 @@ public class Activity_Playing extends AppCompatActivity {
 
         public ArrayList<Item_ImageList> items;
 
-        public TRigntone_Adapter(Context context, ArrayList<Item_ImageList> Recource) {
+        public TRigntone_Adapter(Context context, ArrayList<Item_ImageList> items) {
 
-            items = Recource;
+            this.items = items;
         }
 
         @NonNull
