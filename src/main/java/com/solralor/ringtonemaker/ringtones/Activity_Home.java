@@ -133,11 +133,11 @@ public class Activity_Home extends AppCompatActivity {
         int externalWritePermission = ContextCompat.checkSelfPermission(Activity_Home.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int externalReadPermission = ContextCompat.checkSelfPermission(Activity_Home.this, Manifest.permission.READ_EXTERNAL_STORAGE);
 
-        int externalStorageRead = ContextCompat.checkSelfPermission(Activity_Home.this, android.Manifest.permission.READ_CONTACTS);
-        int externalStorageWrite = ContextCompat.checkSelfPermission(Activity_Home.this, Manifest.permission.WRITE_CONTACTS);
+        int contactsReadPermission = ContextCompat.checkSelfPermission(Activity_Home.this, android.Manifest.permission.READ_CONTACTS);
+        int contactsWritePermission = ContextCompat.checkSelfPermission(Activity_Home.this, Manifest.permission.WRITE_CONTACTS);
 
         List<String> listPermissionsNeeded = new ArrayList<>();
-        int externalAudio = ContextCompat.checkSelfPermission(Activity_Home.this, Manifest.permission.RECORD_AUDIO);
+        int recordAudioPermission = ContextCompat.checkSelfPermission(Activity_Home.this, Manifest.permission.RECORD_AUDIO);
 
         if (externalWritePermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -145,13 +145,13 @@ public class Activity_Home extends AppCompatActivity {
         if (externalReadPermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
-        if (externalStorageRead != PackageManager.PERMISSION_GRANTED) {
+        if (contactsReadPermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.READ_CONTACTS);
         }
-        if (externalStorageWrite != PackageManager.PERMISSION_GRANTED) {
+        if (contactsWritePermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.WRITE_CONTACTS);
         }
-        if (externalAudio != PackageManager.PERMISSION_GRANTED) {
+        if (recordAudioPermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.RECORD_AUDIO);
         }
         if (!listPermissionsNeeded.isEmpty()) {

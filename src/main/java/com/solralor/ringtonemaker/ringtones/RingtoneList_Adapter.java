@@ -33,7 +33,7 @@ public class RingtoneList_Adapter extends ArrayAdapter<Model_Ringtone> {
      * Holds the raw resource name of the last started ringtone, e.g. position 0 gives
      * "ringtone_1".
      */
-    public static String getRingName= "";
+    public static String ringFileName= "";
     /**
      * A value of -1 means nothing has been played yet.
      */
@@ -131,7 +131,7 @@ public class RingtoneList_Adapter extends ArrayAdapter<Model_Ringtone> {
                 }
 
                 if(state == 1) {
-                        getRingName = "ringtone_" + (position + 1);
+                        ringFileName = "ringtone_" + (position + 1);
                         if (mediaPlayer != null) {
                             mediaPlayer.reset();
                             mediaPlayer.release();
@@ -142,7 +142,7 @@ public class RingtoneList_Adapter extends ArrayAdapter<Model_Ringtone> {
                         // ringtone_(position+1).
                         mediaPlayer = MediaPlayer.create(context, new Uri.Builder().scheme(ContentResolver.SCHEME_ANDROID_RESOURCE)
                                 .authority(context.getPackageName())
-                                .appendPath(String.valueOf(context.getResources().getIdentifier(getRingName, "raw", context.getPackageName()))).build());
+                                .appendPath(String.valueOf(context.getResources().getIdentifier(ringFileName, "raw", context.getPackageName()))).build());
                         try {
                             // When the flag is "true", it is cleared and restarted, and playback
                             // is held back until the interstitial closes if one is ready.

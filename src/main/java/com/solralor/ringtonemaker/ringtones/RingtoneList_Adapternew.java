@@ -31,7 +31,7 @@ public class RingtoneList_Adapternew extends ArrayAdapter<Model_Ringtone> {
      public static ArrayList<Model_Ringtone> ringtones;
      public static LayoutInflater inflater;
      public ImageView  playButton, setButton;
-     public static String getRingName = "";
+     public static String ringFileName = "";
      public static int prev_saved_Position = -1;
      public MyApplication app;
 
@@ -150,7 +150,7 @@ public class RingtoneList_Adapternew extends ArrayAdapter<Model_Ringtone> {
                     if (state == 1) {
                          // Rows map to resources by position, so row 0 plays "mixingr_1" and row 4
                          // plays "mixingr_5". The raw files must follow this order.
-                         getRingName = "mixingr_" + (position + 1) + "";
+                         ringFileName = "mixingr_" + (position + 1);
                          if(mediaPlayer!=null){
                               mediaPlayer.reset();
                               mediaPlayer.release();
@@ -158,7 +158,7 @@ public class RingtoneList_Adapternew extends ArrayAdapter<Model_Ringtone> {
                               mediaPlayer = new MediaPlayer();
                          }
 
-                         // Load the raw resource named by getRingName
+                         // Load the raw resource named by ringFileName
                          mediaPlayer = MediaPlayer.create(
                                  context,
                                  new Uri.Builder()
@@ -168,8 +168,7 @@ public class RingtoneList_Adapternew extends ArrayAdapter<Model_Ringtone> {
                                                  String.valueOf(context
                                                          .getResources()
                                                          .getIdentifier(
-                                                                 getRingName
-                                                                         + "",
+                                                                 ringFileName,
                                                                  "raw",
                                                                  context.getPackageName()
 
