@@ -93,7 +93,7 @@ public class Activity_Home extends AppCompatActivity {
                     // it is reset to "false" before the ad shows.
                     if (myApplication.getTimer().equals("true")) {
                         myApplication.setTimer("false");
-                        myApplication.time1();
+                        myApplication.startTimer();
                         if (myApplication.mInterstitialAd1.isLoaded()) {
                             myApplication.mInterstitialAd1.show();
                         } else {

@@ -99,7 +99,7 @@ public class MyApplication extends Application {
     /**
      * Sets the timer flag back to "true" 25 s after the call, allowing the next interstitial.
      */
-    public void time1() {
+    public void startTimer() {
         /* create Handler */
         Handler handler = new Handler();
         /* re-enable the interstitial after a delay of 25 seconds */

@@ -148,7 +148,7 @@ public class RingtoneList_Adapter extends ArrayAdapter<Model_Ringtone> {
                             // is held back until the interstitial closes if one is ready.
                             if(app.getTimer().equals("true")){
                                 app.setTimer("false");
-                                app.time1();
+                                app.startTimer();
                                 if (app.mInterstitialAd1.isLoaded()) {
                                     app.mInterstitialAd1.show();
                                 }

@@ -180,7 +180,7 @@ public class RingtoneList_Adapternew extends ArrayAdapter<Model_Ringtone> {
                               // starts in onAdClosed.
                               if (app.getTimer().equals("true")) {
                                    app.setTimer("false");
-                                   app.time1();
+                                   app.startTimer();
                                    if (app.mInterstitialAd1.isLoaded()) {
                                         app.mInterstitialAd1.show();
                                    }

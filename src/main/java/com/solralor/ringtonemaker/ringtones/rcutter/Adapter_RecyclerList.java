@@ -83,7 +83,7 @@ public class Adapter_RecyclerList
                     // Show the interstitial when the timer allows it; the player opens once it is closed
                     if (app.getTimer().equals("true")) {
                         app.setTimer("false");
-                        app.time1();
+                        app.startTimer();
                         if (app.mInterstitialAd1.isLoaded()) {
                             app.mInterstitialAd1.show();
                         } else {
