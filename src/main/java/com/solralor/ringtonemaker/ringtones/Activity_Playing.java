@@ -275,7 +275,7 @@ public class Activity_Playing extends AppCompatActivity {
      */
     @RequiresApi(api = Build.VERSION_CODES.M)
     public final void bindRingtoneButtons() {
-        ((LinearLayout) findViewById(R.id.ringtone)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.ringtone).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Without the write-settings grant, RingtoneManager cannot change default tones.
                 // The user is sent to the system screen for this package, and the tap does nothing
@@ -312,7 +312,7 @@ public class Activity_Playing extends AppCompatActivity {
                 }
             }
         });
-        ((LinearLayout) findViewById(R.id.notifaction)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.notifaction).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(getApplicationContext())) {
                     Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS,
@@ -342,7 +342,7 @@ public class Activity_Playing extends AppCompatActivity {
                 }
             }
         });
-        ((LinearLayout) findViewById(R.id.alarm)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.alarm).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(getApplicationContext())) {
                     Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS,
@@ -372,7 +372,7 @@ public class Activity_Playing extends AppCompatActivity {
                 }
             }
         });
-        ((LinearLayout) findViewById(R.id.contact)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.contact).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(getApplicationContext())) {
                     Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS,
@@ -384,7 +384,7 @@ public class Activity_Playing extends AppCompatActivity {
             }
         });
 
-        ((LinearLayout) findViewById(R.id.rshare)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.rshare).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Share output goes to the base folder and is never cleared first. getRawFile
                 // sends the share intent while it registers the file.

@@ -57,15 +57,15 @@ public class List_Ringtones extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ringtone_list);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         // The container must be looked up before showBannerad, which adds the AdView into it.
-        adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+        adContainer = findViewById(R.id.ad_view_container);
         showBannerad();
-        ringListView = (ListView) findViewById(R.id.myring_list);
+        ringListView = findViewById(R.id.myring_list);
         ringtoneTitles = getResources().getStringArray(R.array.firstringtones);
         ringListView.setAdapter(new RingtoneList_Adapter(this, R.layout.ring_list_item, listOfSongs(this, ringtoneTitles)));
 

@@ -59,17 +59,17 @@ public class List_Ringtonesnew extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ringtone_list);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+        adContainer = findViewById(R.id.ad_view_container);
         // Runs before the list is filled, so adContainer has to be assigned first.
         showBannerad();
-        titleTextView = (TextView) findViewById(R.id.mytitle);
-        ringListView = (ListView) findViewById(R.id.myring_list);
+        titleTextView = findViewById(R.id.mytitle);
+        ringListView = findViewById(R.id.myring_list);
         // This text is written over whatever the shared layout puts in R.id.mytitle.
         titleTextView.setText("Cool Ringtones");
         ringtoneTitles = getResources().getStringArray(R.array.secondringtones);

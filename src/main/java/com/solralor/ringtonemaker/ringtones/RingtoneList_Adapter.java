@@ -111,10 +111,10 @@ public class RingtoneList_Adapter extends ArrayAdapter<Model_Ringtone> {
         if (convertView == null) {
             convertView = layoutInflater.inflate(R.layout.ring_list_item, null);
         }
-        TextView name = (TextView) convertView.findViewById(R.id.myring_list_name);
-        TextView time = (TextView) convertView.findViewById(R.id.myring_list_time);
-        playButton = (ImageView) convertView.findViewById(R.id.iv_playring);
-        setButton = (ImageView) convertView.findViewById(R.id.iv_setring);
+        TextView name = convertView.findViewById(R.id.myring_list_name);
+        TextView time = convertView.findViewById(R.id.myring_list_time);
+        playButton = convertView.findViewById(R.id.iv_playring);
+        setButton = convertView.findViewById(R.id.iv_setring);
 
 
         playButton.setOnClickListener(new View.OnClickListener() {

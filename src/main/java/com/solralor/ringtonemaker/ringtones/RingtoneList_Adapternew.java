@@ -123,13 +123,13 @@ public class RingtoneList_Adapternew extends ArrayAdapter<Model_Ringtone> {
           }
 
 
-          final TextView ringName = (TextView) v
+          final TextView ringName = v
                   .findViewById(R.id.myring_list_name);
-          TextView ringTime = (TextView) v
+          TextView ringTime = v
                   .findViewById(R.id.myring_list_time);
 
-          playButton = (ImageView) v.findViewById(R.id.iv_playring);
-          setButton = (ImageView) v.findViewById(R.id.iv_setring);
+          playButton = v.findViewById(R.id.iv_playring);
+          setButton = v.findViewById(R.id.iv_setring);
 
           playButton.setOnClickListener(new View.OnClickListener() {
 

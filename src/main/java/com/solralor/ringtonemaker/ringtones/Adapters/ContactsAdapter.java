@@ -67,8 +67,8 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.ItemHo
 
         public ItemHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.text_view_name);
-            letterView = (TextView) itemView.findViewById(R.id.one_letter);
+            nameView = itemView.findViewById(R.id.text_view_name);
+            letterView = itemView.findViewById(R.id.one_letter);
             itemView.setOnClickListener(this);
         }
 

@@ -94,11 +94,11 @@ public class SongsAdapter extends RecyclerView.Adapter<SongsAdapter.ItemHolder> 
 
         public ItemHolder(View itemView) {
             super(itemView);
-            albumArtView = (ImageView) itemView.findViewById(R.id.album_art_image_view);
-            titleView = (TextView) itemView.findViewById(R.id.song_name);
-            artistView = (TextView) itemView.findViewById(R.id.artist_name);
-            durationView = (TextView) itemView.findViewById(R.id.song_duration);
-            overflowView = (ImageView) itemView.findViewById(R.id.overflow);
+            albumArtView = itemView.findViewById(R.id.album_art_image_view);
+            titleView = itemView.findViewById(R.id.song_name);
+            artistView = itemView.findViewById(R.id.artist_name);
+            durationView = itemView.findViewById(R.id.song_duration);
+            overflowView = itemView.findViewById(R.id.overflow);
 
             overflowView.setOnClickListener(this);
             itemView.setOnClickListener(this);

@@ -43,12 +43,12 @@ public class Activity_ChooseContact extends AppCompatActivity implements SearchV
         setContentView(R.layout.activity_choose_contact);
         this.contacts = new ArrayList<>();
 
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(this.toolbar);
         getSupportActionBar().setTitle(R.string.contacts);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        this.recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        this.recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         // This uses the same loader as the search box, called with an empty query. It replaces the
         // empty list created above.

@@ -47,8 +47,8 @@ public class Activity_Creation extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_created);
         setTitle("My Album");
-        this.backButton = (ImageView) findViewById(R.id.back);
-        linearLayout = (LinearLayout) findViewById(R.id.noimage);
+        this.backButton = findViewById(R.id.back);
+        linearLayout = findViewById(R.id.noimage);
         arrayList.clear();
         String folder = Environment.getExternalStorageDirectory() + "/nRingtone_Maker/";
         Log.e("showLibrary", folder);
@@ -66,7 +66,7 @@ public class Activity_Creation extends AppCompatActivity {
         } else {
             linearLayout.setVisibility(View.GONE);
         }
-        this.recyclerView = (RecyclerView) findViewById(R.id.rv_mycreation);
+        this.recyclerView = findViewById(R.id.rv_mycreation);
         this.recyclerView.setHasFixedSize(true);
 
         recyclerView.setLayoutManager(new GridLayoutManager(this, 1, RecyclerView.VERTICAL,

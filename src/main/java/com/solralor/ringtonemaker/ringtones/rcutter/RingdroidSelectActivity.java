@@ -13,7 +13,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.PopupMenu;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,10 +40,10 @@ public class RingdroidSelectActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_contact);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setTitle("Select a song");
 
-        this.recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        this.recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         this.songs = loadSongs();
         this.songsAdapter = new SongsAdapter(this, this.songs);
@@ -80,8 +79,8 @@ public class RingdroidSelectActivity extends AppCompatActivity {
             return;
         }
         View view = getLayoutInflater().inflate(R.layout.dialog_cut, null);
-        final EditText startText = (EditText) view.findViewById(R.id.cut_start);
-        final EditText endText = (EditText) view.findViewById(R.id.cut_end);
+        final EditText startText = view.findViewById(R.id.cut_start);
+        final EditText endText = view.findViewById(R.id.cut_end);
         new AlertDialog.Builder(this)
                 .setTitle(song.mSongsName)
                 .setView(view)
